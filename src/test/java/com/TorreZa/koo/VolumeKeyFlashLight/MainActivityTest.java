@@ -55,6 +55,18 @@ public class MainActivityTest extends Device {
     }
 
     @Test
+    public void launchWithInitStatusFalseLeavesTheTorchOff() {
+        sInform.WriteFileInternal(app, "InitStatus", "false");
+        sInform.getInstance().clear();
+
+        MainActivity activity = launch();
+
+        assertFalse(torchSwitch(activity).isChecked());
+        assertFalse(started().contains("SustainService"));
+        assertEquals("false", stored("InitStatus"));
+    }
+
+    @Test
     public void settingsImageOpensSettings() {
         MainActivity activity = launch();
 

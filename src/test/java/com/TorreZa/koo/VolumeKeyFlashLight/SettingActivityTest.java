@@ -21,27 +21,27 @@ public class SettingActivityTest extends Device {
 
     @Test
     public void boxesStoreAtOnceAndTheNextLaunchFollowsBoxOne() {
-        sInform.WriteFileInternal(app, "InitStatus", "true");
-        sInform.getInstance().clear();
         SettingActivity settings = open();
         CheckBox initStatus = (CheckBox) settings.findViewById(R.id.checkBox);
         CheckBox destroy = (CheckBox) settings.findViewById(R.id.checkBox2);
-        assertTrue(initStatus.isChecked());
+        assertFalse(initStatus.isChecked());
         assertFalse(destroy.isChecked());
+        assertEquals("false", stored("InitStatus"));
+        assertEquals("false", stored("Destroy"));
 
         initStatus.performClick();
-        assertEquals("false", stored("InitStatus"));
+        assertEquals("true", stored("InitStatus"));
         destroy.performClick();
         assertEquals("true", stored("Destroy"));
 
         sInform.getInstance().clear();
         settings = open();
-        assertFalse(((CheckBox) settings.findViewById(R.id.checkBox)).isChecked());
+        assertTrue(((CheckBox) settings.findViewById(R.id.checkBox)).isChecked());
         assertTrue(((CheckBox) settings.findViewById(R.id.checkBox2)).isChecked());
 
         started();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse(((Switch) main.findViewById(R.id.switch1)).isChecked());
-        assertFalse(started().contains("SustainService"));
+        assertTrue(((Switch) main.findViewById(R.id.switch1)).isChecked());
+        assertTrue(started().contains("SustainService"));
     }
 }
