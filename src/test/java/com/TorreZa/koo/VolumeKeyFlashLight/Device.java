@@ -13,6 +13,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * The device's part under Robolectric: a back flash, res/raw/zerosound known to the media player,
@@ -35,19 +36,17 @@ public abstract class Device {
 
     /** The simple names of the services started since the last call, in order. */
     List<String> started() {
-        List<String> names = new ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            names.add(intent.getComponent().getShortClassName().substring(1));
-        }
-        return names;
+        return names(() -> shadowOf(app).getNextStartedService());
     }
 
     /** The simple names of the services stopped since the last call, in order. */
     List<String> stopped() {
+        return names(() -> shadowOf(app).getNextStoppedService());
+    }
+
+    private static List<String> names(Supplier<Intent> next) {
         List<String> names = new ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+        for (Intent intent = next.get(); intent != null; intent = next.get()) {
             names.add(intent.getComponent().getShortClassName().substring(1));
         }
         return names;
