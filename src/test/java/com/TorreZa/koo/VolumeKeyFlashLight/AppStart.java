@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.Switch;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
