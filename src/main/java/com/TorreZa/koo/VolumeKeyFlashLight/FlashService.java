@@ -57,6 +57,7 @@ public class FlashService extends Service {
         super.onDestroy();
 
         player.stop();
+        player.release();
         player = null;
     }
 

@@ -48,10 +48,10 @@ public class MButtonReceiver extends BroadcastReceiver {
                     } else {
                         context.stopService(new Intent(context, SustainService.class));
                         // With Destroy set to "true", it also stops FlashService, closes the
-                        // activity's task and ends the process.
+                        // activity's task when the main screen was created, and ends the process.
                         if (sInform.getSysInform("Destroy").equals("true")) {
                             context.stopService(new Intent(context, FlashService.class));
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && MainActivity.activity != null) {
                                 MainActivity.activity.finishAffinity();
                                 MainActivity.activity.finish();
                             }

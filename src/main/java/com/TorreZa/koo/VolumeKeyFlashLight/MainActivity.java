@@ -80,8 +80,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         }
 
-        // Without a flash, Switch is never assigned and stays null. onResume checks for that
-        // before using it.
+        // Without a flash, Switch is never assigned and stays null. onResume and dispatchKeyEvent
+        // check for that before using it.
         if (!getApplicationContext().getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CAMERA_FLASH)) {
 
@@ -182,13 +182,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
         int keyCode = event.getKeyCode();
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                if (action == KeyEvent.ACTION_DOWN) {
+                if (action == KeyEvent.ACTION_DOWN && Switch != null) {
                     Switch.setChecked(true);
                     Log.d("torchdev","voup");
                 }
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if (action == KeyEvent.ACTION_DOWN) {
+                if (action == KeyEvent.ACTION_DOWN && Switch != null) {
                     Switch.setChecked(false);
                     Log.d("torchdev","vodown");
                 }

@@ -24,15 +24,16 @@ public class SustainService extends Service {
 
     private boolean isFlashOn;
 
+    private PowerManager.WakeLock wl;
 
     public SustainService() {
     }
 
     @Override
     public void onCreate() {
-        // Partial wake lock acquired with no timeout; the reference is local to onCreate.
+        // Partial wake lock acquired with no timeout; onDestroy releases it.
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
+        wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
         wl.acquire();
 
         sInform.ReadInformInternal(this);
@@ -48,15 +49,15 @@ public class SustainService extends Service {
     public void onDestroy() {
         super.onDestroy();
         turnOffFlash();
+        wl.release();
 
-
-        // Status "Off" is written only here. If the camera never opened, the stored Status stays
-        // "On". Releasing frees the camera for the next getCamera call.
+        // Status "Off" is written even if the camera never opened, so the next key press starts
+        // the service again. Releasing frees the camera for the next getCamera call.
+        sInform.WriteFileInternal(this, "Status", "Off");
         if(camera != null){
             Log.d("torchdev","Off");
             // This is a no-op, since the call above already cleared isFlashOn.
             turnOffFlash();
-            sInform.WriteFileInternal(this, "Status", "Off");
             camera.release();
             camera = null;
         }

@@ -52,6 +52,7 @@ public class sInform extends HashMap<String, String> {
                 getInstance().clear();
                 // 맵으로 변환한다.
                 getInstance().putAll((Map<String, String>) ois.readObject());
+                ois.close();
             } catch (IOException | ClassNotFoundException ie) {
             }
         }

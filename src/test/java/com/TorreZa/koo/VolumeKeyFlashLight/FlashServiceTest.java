@@ -27,6 +27,6 @@ public class FlashServiceTest extends Device {
         assertEquals(0f, shadowOf(player).getRightVolume(), 0f);
 
         service.destroy();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

@@ -2,6 +2,7 @@ package com.TorreZa.koo.VolumeKeyFlashLight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.security.Permission;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -42,6 +44,32 @@ public class MButtonReceiverTest extends Device {
         sInform.WriteFileInternal(app, "time", "0");
         pressVolumeKey();
         assertEquals(Arrays.asList("SustainService"), stopped());
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void withDestroySetTurningTheTorchOffEndsTheAppEvenWithoutTheMainScreen() {
+        sInform.WriteFileInternal(app, "Status", "On");
+        sInform.WriteFileInternal(app, "Destroy", "true");
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            pressVolumeKey();
+            fail("the process did not end");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(Arrays.asList("SustainService", "FlashService"), stopped());
     }
 
     @Test

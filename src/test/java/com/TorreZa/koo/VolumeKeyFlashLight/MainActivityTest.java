@@ -91,6 +91,16 @@ public class MainActivityTest extends Device {
     }
 
     @Test
+    public void withoutFlashVolumeKeysAreSafeOnceTheAlertIsDismissed() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
+        MainActivity activity = launch();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+    }
+
+    @Test
     public void switchStartsAndStopsTheTorchService() {
         MainActivity activity = launch();
         started();

@@ -35,5 +35,6 @@ public class SustainServiceTest extends Device {
         assertFalse(shadowOf(camera).isPreviewing());
         assertTrue(shadowOf(camera).isReleased());
         assertEquals("Off", stored("Status"));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
