@@ -29,7 +29,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 
 
-    Switch Switch;
+    Switch torchSwitch;
 
 
     private Camera camera;
@@ -80,8 +80,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         }
 
-        // Without a flash, Switch is never assigned and stays null. onResume and dispatchKeyEvent
-        // check for that before using it.
+        // Without a flash, torchSwitch is never assigned and stays null. onResume and
+        // dispatchKeyEvent check for that before using it.
         if (!getApplicationContext().getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CAMERA_FLASH)) {
 
@@ -104,10 +104,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // opens.
             sInform.WriteFileInternal(this, "time", "" + Calendar.getInstance().getTimeInMillis());
 
-            Switch = (Switch)findViewById(R.id.switch1);
+            torchSwitch = (Switch)findViewById(R.id.switch1);
             // setChecked calls this listener whenever the state changes. The setChecked calls
             // below therefore also start or stop SustainService and rewrite Status.
-            Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener () {
+            torchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener () {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
@@ -128,13 +128,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // defaults. It lights the torch at launch.
             if(sInform.getSysInform("InitStatus").equals("true"))
             {
-                Switch.setChecked(true);
+                torchSwitch.setChecked(true);
                 Intent intent = new Intent(this,SustainService.class);
                 startService(intent);
             }
             else
             {
-                Switch.setChecked(false);
+                torchSwitch.setChecked(false);
                 stopService(new Intent(this, SustainService.class));
 
             }
@@ -182,14 +182,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
         int keyCode = event.getKeyCode();
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                if (action == KeyEvent.ACTION_DOWN && Switch != null) {
-                    Switch.setChecked(true);
+                if (action == KeyEvent.ACTION_DOWN && torchSwitch != null) {
+                    torchSwitch.setChecked(true);
                     Log.d("torchdev","voup");
                 }
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if (action == KeyEvent.ACTION_DOWN && Switch != null) {
-                    Switch.setChecked(false);
+                if (action == KeyEvent.ACTION_DOWN && torchSwitch != null) {
+                    torchSwitch.setChecked(false);
                     Log.d("torchdev","vodown");
                 }
                 return true;
@@ -203,18 +203,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
     public void onResume() {
         super.onResume();
                 startService(new Intent(this, FlashService.class));
-        // Switch is not set up on devices without a flash
-        if (Switch == null) {
+        // torchSwitch is not set up on devices without a flash
+        if (torchSwitch == null) {
             return;
         }
         // Status may have been changed by the services or the receiver while paused, so the switch
         // is resynced here.
         if (sInform.getSysInform("Status").equals("On") ){
-            Switch.setChecked(true);
+            torchSwitch.setChecked(true);
         }
         else
         {
-            Switch.setChecked(false);
+            torchSwitch.setChecked(false);
         }
 
     }
