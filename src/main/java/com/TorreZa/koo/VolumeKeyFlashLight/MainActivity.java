@@ -21,7 +21,6 @@ import android.widget.Switch;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
 
@@ -59,14 +58,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
         iv.setOnClickListener(this);
 
         // FlashService is also started again in onResume.
-        Intent Fintent = new Intent(this, FlashService.class);
-        startService(Fintent);
+        startService(new Intent(this, FlashService.class));
 
         // Load the stored map before any key is read. An absent key reads as "0", so "InitStatus"
         // equals "0" only on first run or when the file could not be read.
         sInform.ReadInformInternal(this);
-        File file = getDir("sysinform.txt", MODE_PRIVATE);
-        String path = file.getAbsolutePath();
         if (sInform.getSysInform("InitStatus").equals("0"))
         {
             Log.d("torchdev","C");
@@ -129,8 +125,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             if(sInform.getSysInform("InitStatus").equals("true"))
             {
                 torchSwitch.setChecked(true);
-                Intent intent = new Intent(this,SustainService.class);
-                startService(intent);
+                startService(new Intent(this, SustainService.class));
             }
             else
             {
@@ -150,8 +145,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         switch(v.getId()){
 
             case R.id.imageView :
-                Intent SettingIntent = new Intent(this, SettingActivity.class);
-                startActivity(SettingIntent);
+                startActivity(new Intent(this, SettingActivity.class));
                 break;
         }
 
