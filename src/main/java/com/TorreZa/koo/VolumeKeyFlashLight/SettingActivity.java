@@ -13,9 +13,9 @@ import android.widget.CompoundButton;
 public class SettingActivity extends Activity {
 
 
-    CheckBox chkbox1;
+    CheckBox initStatusBox;
 
-    CheckBox chkbox2;
+    CheckBox destroyBox;
 
     Context mContext;
 
@@ -32,9 +32,9 @@ public class SettingActivity extends Activity {
 
         // The map must be loaded before getSysInform is used below.
         sInform.ReadInformInternal(this);
-        chkbox1 = (CheckBox)findViewById(R.id.checkBox);
+        initStatusBox = (CheckBox)findViewById(R.id.checkBox);
 
-        chkbox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener () {
+        initStatusBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener () {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -50,8 +50,8 @@ public class SettingActivity extends Activity {
             }
         });
 
-        chkbox2 = (CheckBox)findViewById(R.id.checkBox2);
-        chkbox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener () {
+        destroyBox = (CheckBox)findViewById(R.id.checkBox2);
+        destroyBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener () {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -74,26 +74,26 @@ public class SettingActivity extends Activity {
         // and gets written back as "false".
         if(sInform.getSysInform("InitStatus").equals("true"))
         {
-            chkbox1.setChecked(false);
-            chkbox1.setChecked(true);
+            initStatusBox.setChecked(false);
+            initStatusBox.setChecked(true);
         }
         else
         {
-            chkbox1.setChecked(true);
-            chkbox1.setChecked(false);
+            initStatusBox.setChecked(true);
+            initStatusBox.setChecked(false);
 
         }
 
         // Same forced toggle for Destroy; a missing or non-"true" value is stored as "false".
         if(sInform.getSysInform("Destroy").equals("true"))
         {
-            chkbox2.setChecked(false);
-            chkbox2.setChecked(true);
+            destroyBox.setChecked(false);
+            destroyBox.setChecked(true);
         }
         else
         {
-            chkbox2.setChecked(true);
-            chkbox2.setChecked(false);
+            destroyBox.setChecked(true);
+            destroyBox.setChecked(false);
         }
     }
 
