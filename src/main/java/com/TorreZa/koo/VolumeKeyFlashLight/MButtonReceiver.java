@@ -33,13 +33,13 @@ public class MButtonReceiver extends BroadcastReceiver {
                 Log.d("torchdev",sInform.getSysInform("time"));
                 // A missing "time" key reads as "0", so the check always passes. A non-numeric
                 // value makes parseLong throw NumberFormatException.
-                long Ptime = Long.parseLong(sInform.getSysInform("time"));
-                long CTime = Calendar.getInstance().getTimeInMillis();
+                long storedTime = Long.parseLong(sInform.getSysInform("time"));
+                long currentTime = Calendar.getInstance().getTimeInMillis();
 
                 // Presses within 1600 ms of the stored time are dropped. Example: stored 10000 and
                 // now 11000 gives 1000, which is ignored. At 11700 the difference is 1700, so it
                 // proceeds and stores 11700.
-                if((CTime - Ptime) > 1600){
+                if((currentTime - storedTime) > 1600){
                     Log.d("torchdev","going");
                     sInform.WriteFileInternal(context, "time", "" + Calendar.getInstance().getTimeInMillis());
                     // Status "Off" starts SustainService; any other value stops it.
@@ -60,10 +60,10 @@ public class MButtonReceiver extends BroadcastReceiver {
                     }
 
                     // The volume-down branch only logs.
-                    if ("android.intent.action.MEDIA_BUTTON".equals(intent.getAction()))
+                    if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()))
                     {
                         Log.d("torchdev", "down");
-                        KeyEvent event = (KeyEvent) intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
+                        KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                         if (KeyEvent.KEYCODE_VOLUME_DOWN == event.getKeyCode())
                         {
 
