@@ -38,10 +38,8 @@ public class sInform extends HashMap<String, String> {
     static void ReadInformInternal(Context context){
         // The data is read through openFileInput, not from this directory. A missing file throws
         // FileNotFoundException, which is caught below and leaves the map unchanged.
-        File file = context.getDir("sysinform.txt", context.MODE_PRIVATE);
-        String path = file.getAbsolutePath();
-        File fsize = new File(path);
-        if (fsize.exists()) {
+        File file = context.getDir("sysinform.txt", Context.MODE_PRIVATE);
+        if (file.exists()) {
             FileInputStream fis;
             try {
                 // 파일이름이 sysinform.txt인 스트림을 받아온다.
@@ -68,7 +66,7 @@ public class sInform extends HashMap<String, String> {
         FileOutputStream fos;
         // !!!!!!!내부저장소
         try {
-            fos = context.openFileOutput("sysinform.txt", context.MODE_PRIVATE);
+            fos = context.openFileOutput("sysinform.txt", Context.MODE_PRIVATE);
 
             // 오브젝트 형태로 해시맵을 저장한다.
             ObjectOutputStream oos = new ObjectOutputStream(fos);
@@ -97,7 +95,7 @@ public class sInform extends HashMap<String, String> {
         FileOutputStream fos;
 
         try {
-            fos = context.openFileOutput("sysinform.txt", context.MODE_PRIVATE);
+            fos = context.openFileOutput("sysinform.txt", Context.MODE_PRIVATE);
 
             // 오브젝트 형태로 해시맵을 저장한다.
             ObjectOutputStream oos = new ObjectOutputStream(fos);
