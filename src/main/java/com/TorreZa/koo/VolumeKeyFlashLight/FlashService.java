@@ -65,7 +65,7 @@ public class FlashService extends Service {
      * Toggles the player: stop, wait 500 ms, start, wait 500 ms, giving a 1 s cycle. The loop
      * never exits, and interrupts are only logged.
      */
-    public class mPlayer extends Thread{
+    public class PlayerToggleThread extends Thread{
 
         @Override
         public void run() {
@@ -90,9 +90,9 @@ public class FlashService extends Service {
     }
 
     /**
-     * Same toggle as mPlayer with 200 ms steps, giving a 400 ms cycle.
+     * Same toggle as PlayerToggleThread with 200 ms steps, giving a 400 ms cycle.
      */
-    public class Frun extends Thread{
+    public class FastPlayerToggleThread extends Thread{
 
         @Override
         public void run() {
@@ -116,7 +116,7 @@ public class FlashService extends Service {
     /**
      * Registers itself as the accelerometer listener, then polls max once per second.
      */
-    public class drun extends Thread implements SensorEventListener {
+    public class AccelerometerTorchThread extends Thread implements SensorEventListener {
 
 
         @Override

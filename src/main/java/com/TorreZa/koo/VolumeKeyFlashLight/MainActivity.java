@@ -290,7 +290,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     /**
      * The wake lock is acquired with no timeout, and the loop only sleeps.
      */
-    public class onrun extends Thread{
+    public class WakeLockThread extends Thread{
 
         @Override
         public void run() {

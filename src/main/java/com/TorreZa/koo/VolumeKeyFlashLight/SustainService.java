@@ -122,7 +122,7 @@ public class SustainService extends Service {
     /**
      * Only sleeps in 200 ms steps and never touches the camera.
      */
-    public class Frun extends Thread{
+    public class IdleThread extends Thread{
 
         @Override
         public void run() {
